@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import c.b.k.h;
 
-import data.db.DictionaryDatabase;
+import dictionary.app.DictionaryDatabase;
 
 import e.b.b.a.a.c_2;
 import e.b.b.a.a.e_2;

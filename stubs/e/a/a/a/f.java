@@ -1,0 +1,15 @@
+package e.a.a.a;
+
+import java.util.ArrayList;
+
+/** Stand-in for Play billing's BillingFlowParams: plain fields the caller fills. */
+public class f {
+    public boolean a;
+    public String b, c, d, e;
+    public int f;
+    public ArrayList g;
+    public boolean h;
+
+    public f(Object unused) {
+    }
+}
