@@ -199,11 +199,15 @@ public class MainScreenTest {
         assertEquals(2, wordCount(activity, activity.tableNames.get(0)));
     }
 
-    static void importFile(MainActivity activity, String name) throws InterruptedException {
-        ShadowToast.reset();
+    static void tapFile(MainActivity activity, String name) {
         activity.onImportDictionaryClick(null);
         ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.file_listView);
         files.performItemClick(null, ((android.widget.ArrayAdapter<String>) files.getAdapter()).getPosition(name), 0);
+    }
+
+    static void importFile(MainActivity activity, String name) throws InterruptedException {
+        ShadowToast.reset();
+        tapFile(activity, name);
         for (int wait = 0; wait < 100 && ShadowToast.getTextOfLatestToast() == null; wait++) {
             Thread.sleep(50);
             idle();
@@ -222,6 +226,9 @@ public class MainScreenTest {
         assertEquals(2, wordCount(activity, activity.tableNames.get(0)));
         importFile(activity, "Bad.csv");
         assertEquals("Error while importing data from the file!", ShadowToast.getTextOfLatestToast());
+        tapFile(activity, "Plain.csv");
+        assertEquals("Please choose another name for the dictionary!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
