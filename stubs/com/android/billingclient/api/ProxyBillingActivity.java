@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Play billing's ProxyBillingActivity: started with "BUY_INTENT". No store can be
+ * paid here, so it reports the purchase flow as cancelled by the user (code 1) through the
+ * PURCHASES_UPDATED broadcast and finishes.
+ */
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Play billing's ProxyBillingActivity: started with "BUY_INTENT". No store can be
- * paid here, so it reports the purchase flow as cancelled by the user (code 1) through the
- * PURCHASES_UPDATED broadcast and finishes.
- */
 public class ProxyBillingActivity extends Activity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,6 +1,6 @@
+/* Stand-in for Play billing's AcknowledgePurchaseParams. */
 package e.a.a.a;
 
-/** Stand-in for Play billing's AcknowledgePurchaseParams. */
 public class a {
     /** The purchase token. */
     public String a;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play billing's acknowledge call: marks the owned purchase with the token
+ * acknowledged, if the records hold it, and tells the listener code 0 on the main thread.
+ */
 package e.a.a.a;
 
 import android.os.Handler;
@@ -5,10 +9,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-/**
- * Stand-in for Play billing's acknowledge call: marks the owned purchase with the token
- * acknowledged, if the records hold it, and tells the listener code 0 on the main thread.
- */
 public class c0 implements Callable<Void> {
     private final d_2 client;
     private final a params;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play billing's BillingClientImpl (kept short names). It answers unpaid: no store is
+ * reached; owned purchases come from ownedPurchases, which nothing fills but a test.
+ */
 package e.a.a.a;
 
 import android.app.PendingIntent;
@@ -23,10 +27,6 @@ import java.util.concurrent.Future;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for Play billing's BillingClientImpl (kept short names). It answers unpaid: no store is
- * reached; owned purchases come from {@link #ownedPurchases}, which nothing fills but a test.
- */
 public class d_2 extends c_2 {
     /**
      * The store's record of owned purchases, shared by every client: empty unless a test adds

@@ -1,8 +1,8 @@
+/* Stand-in for Play billing's BillingFlowParams: plain fields the caller fills. */
 package e.a.a.a;
 
 import java.util.ArrayList;
 
-/** Stand-in for Play billing's BillingFlowParams: plain fields the caller fills. */
 public class f {
     public boolean a;
     public String b, c, d, e;

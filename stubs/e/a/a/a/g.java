@@ -1,6 +1,6 @@
+/* Stand-in for Play billing's BillingResult: a response code and a debug message. */
 package e.a.a.a;
 
-/** Stand-in for Play billing's BillingResult: a response code and a debug message. */
 public class g {
     public int a;
     public String b;

@@ -1,6 +1,6 @@
+/* Stand-in for Play billing's acknowledge timeout: the listener gets the timeout result. */
 package e.a.a.a;
 
-/** Stand-in for Play billing's acknowledge timeout: the listener gets the timeout result. */
 public class g0 implements Runnable {
     private final b_2 listener;
 

@@ -1,3 +1,4 @@
+/* Stand-in for Play billing's Purchase: the purchase's JSON. */
 package e.a.a.a;
 
 import java.util.List;
@@ -5,7 +6,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in for Play billing's Purchase: the purchase's JSON. */
 public class h {
     public JSONObject c;
 

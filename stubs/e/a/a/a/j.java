@@ -1,9 +1,9 @@
+/* Stand-in for Play billing's SkuDetails: the product's JSON. */
 package e.a.a.a;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in for Play billing's SkuDetails: the product's JSON. */
 public class j {
     /** The original JSON. */
     public String a;

@@ -1,10 +1,10 @@
+/* Stand-in for Play billing's buy call with extra params: a buy bundle for the product (code 0, BUY_INTENT). */
 package e.a.a.a;
 
 import android.os.Bundle;
 
 import java.util.concurrent.Callable;
 
-/** Stand-in for Play billing's buy call with extra params: a buy bundle for the product (code 0, BUY_INTENT). */
 public class j0 implements Callable<Bundle> {
     private final d_2 client;
     private final j sku;

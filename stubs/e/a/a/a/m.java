@@ -1,10 +1,10 @@
+/* Stand-in for Play billing's owned-purchases query: the stand-in's own records, copied. */
 package e.a.a.a;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Stand-in for Play billing's owned-purchases query: the stand-in's own records, copied. */
 public class m implements Callable<h.a> {
     private final d_2 client;
     private final String type;

@@ -1,6 +1,6 @@
+/* Stand-in for Play billing's fixed results (kept short names). */
 package e.a.a.a;
 
-/** Stand-in for Play billing's fixed results (kept short names). */
 public class v {
     public static final g b = of(-2, "Pending purchases are not enabled for this client.");
     public static final g c = of(3, "Billing service unavailable on device.");

@@ -1,8 +1,8 @@
+/* Stand-in for Play billing's broadcast manager: the context and the purchases receiver. */
 package e.a.a.a;
 
 import android.content.Context;
 
-/** Stand-in for Play billing's broadcast manager: the context and the purchases receiver. */
 public class y {
     public Context a;
     public z b;

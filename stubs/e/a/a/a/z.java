@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play billing's purchases receiver: turns the PURCHASES_UPDATED broadcast into a
+ * result and a purchase list (null when the broadcast carries none) for the purchases listener.
+ */
 package e.a.a.a;
 
 import android.content.BroadcastReceiver;
@@ -10,10 +14,6 @@ import java.util.List;
 
 import org.json.JSONException;
 
-/**
- * Stand-in for Play billing's purchases receiver: turns the PURCHASES_UPDATED broadcast into a
- * result and a purchase list (null when the broadcast carries none) for the purchases listener.
- */
 public class z extends BroadcastReceiver {
     public i a_4;
     /** Registered. */

@@ -1,9 +1,9 @@
+/* Stand-in for Play billing's logging helper (kept short names): logs and reads result bundles. */
 package e.b.b.a.e.e;
 
 import android.os.Bundle;
 import android.util.Log;
 
-/** Stand-in for Play billing's logging helper (kept short names): logs and reads result bundles. */
 public class a {
     public static void a(String tag, String message) {
         Log.v(tag, message);
