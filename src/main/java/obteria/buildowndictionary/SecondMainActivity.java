@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -37,7 +38,9 @@ import e.b.b.a.e.a.vn2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Shows one dictionary table with search, sorting and filtering, and handles add, edit, delete and
@@ -237,7 +240,7 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
         words = dbHelper.getWords(tableName, sortAlphabetically, hideMarkedRows);
 
         // show the words
-        wordAdapter = new SimpleAdapter(SecondMainActivity.this, words,
+        wordAdapter = new WordAdapter(SecondMainActivity.this, words,
                 R.layout.word_list_item, new String[]{"word",
                 "translation"}, new int[]{R.id.word_txt, R.id.translation_txt});
 
@@ -264,7 +267,7 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
             words = dbHelper.searchWords(tableName, newText);
 
             // show the words
-            wordAdapter = new SimpleAdapter(SecondMainActivity.this, words,
+            wordAdapter = new WordAdapter(SecondMainActivity.this, words,
                     R.layout.word_list_item, new String[]{"word", "translation"},
                     new int[]{R.id.word_txt, R.id.translation_txt});
 
@@ -294,7 +297,7 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
             words = dbHelper.searchWords(tableName, newText);
 
             // show the words
-            wordAdapter = new SimpleAdapter(SecondMainActivity.this, words,
+            wordAdapter = new WordAdapter(SecondMainActivity.this, words,
                     R.layout.word_list_item, new String[]{"word", "translation"},
                     new int[]{R.id.word_txt, R.id.translation_txt});
 
@@ -747,5 +750,27 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
         // caller needs it to be non-null.
         e_2 adRequest = new e_2.a().a();
         activity.interstitialAd.a(adRequest);
+    }
+
+    /**
+     * The list hands a row's view on to other words as it scrolls, so each row takes its
+     * background from the selection again: highlighted only for the selected word's position
+     * while the word-options are shown.
+     */
+    public class WordAdapter extends SimpleAdapter {
+
+        public WordAdapter(Context context, List<? extends Map<String, ?>> data, int resource,
+                           String[] from, int[] to) {
+            super(context, data, resource, from, to);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = super.getView(position, convertView, parent);
+            boolean selected = position == selectedPosition
+                    && wordActionLayout.getVisibility() == View.VISIBLE;
+            row.setBackgroundColor(selected ? 0xFFEEE8AA : Color.WHITE);
+            return row;
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -70,8 +72,14 @@ public class WordScreenTest {
         return a.wordCountTextView.getText().toString();
     }
 
-    void tap(int i) {
-        a.wordListView.performItemClick(row(i), i, i);
+    View tap(int i) {
+        View v = row(i);
+        a.wordListView.performItemClick(v, i, i);
+        return v;
+    }
+
+    static int color(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
     }
 
     Dialog fill(String w, String t) {
@@ -138,8 +146,11 @@ public class WordScreenTest {
     @Test
     public void rowTapSelectsWordAndMarkNeedsPremium() {
         open(false, "chat", "cat", "chien", "dog");
-        tap(1);
+        View r = tap(1);
         assertEquals(View.VISIBLE, a.wordActionLayout.getVisibility());
+        // a scroll hands the highlighted row's view to another word, and the selected word a new one
+        assertEquals(Color.WHITE, color(a.wordListView.getAdapter().getView(0, r, a.wordListView)));
+        assertEquals(0xFFEEE8AA, color(row(1)));
         assertEquals("chien", a.selectedWord);
         assertEquals("dog", a.selectedTranslation);
         assertEquals("Mark", a.markButton.getText().toString());
