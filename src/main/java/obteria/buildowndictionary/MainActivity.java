@@ -943,6 +943,9 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    Toast toast = Toast.makeText(getApplicationContext(), "Error! Please try again!", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER,0,0);
+                    toast.show();
                 }
             }
 
@@ -1085,13 +1088,16 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
                 if (id != -1) {
                     String tableName = "table" + String.valueOf(id);
                     boolean result = databaseHelper.createDictionaryTable(tableName);
-                    // A failed table creation keeps the dialog open with the name, so the user can
-                    // retry.
+                    // A failed table creation takes its name row back and keeps the dialog open
+                    // with the name, so the user can retry.
                     if (result == true) {
                         actionLayout.setVisibility(View.GONE);
                         refreshDictionaryList();
                         dialog.dismiss();
                     } else {
+                        SQLiteDatabase db = databaseHelper.getWritableDatabase();
+                        db.delete("table_name", "id=?", new String[]{String.valueOf(id)});
+                        db.close();
                         Toast toast = Toast.makeText(getApplicationContext(), "Error! Please try again!", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER,0,0);
                         toast.show();
@@ -1250,11 +1256,10 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
 
             importFailed = false;
 
-            try {
+            // FileReader and the OutputStreamWriter used for export both use the platform
+            // default charset, so export and import match on the same device.
+            try (BufferedReader csvReader = new BufferedReader(new FileReader(file))) {
 
-                // FileReader and the OutputStreamWriter used for export both use the platform
-                // default charset, so export and import match on the same device.
-                BufferedReader csvReader = new BufferedReader(new FileReader(file));
                 do{
                     String row = csvReader.readLine();
                     if (row != null) {
@@ -1294,7 +1299,6 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
                         break;
                     }
                 } while (true);
-                csvReader.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
