@@ -39,6 +39,13 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         return (int) id;
     }
 
+    // Takes back a table_name row whose table could not be made
+    public void removeDictionary(int id) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("table_name", "id=?", new String[]{String.valueOf(id)});
+        db.close();
+    }
+
     public boolean createDictionaryTable(String tableName) {
         SQLiteDatabase db = getWritableDatabase();
         try {

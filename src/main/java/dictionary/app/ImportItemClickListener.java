@@ -1,7 +1,6 @@
 package dictionary.app;
 
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,9 +35,7 @@ public class ImportItemClickListener implements AdapterView.OnItemClickListener 
             dialog.dismiss();
             activity.new ImportDictionaryTask(name, table).execute();
         } else {
-            SQLiteDatabase db = activity.databaseHelper.getWritableDatabase();
-            db.delete("table_name", "id=?", new String[]{String.valueOf(id)});
-            db.close();
+            activity.databaseHelper.removeDictionary(id);
             Toast toast = Toast.makeText(activity.getApplicationContext(), "Error! Please try again!", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

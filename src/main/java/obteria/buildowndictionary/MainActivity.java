@@ -1095,9 +1095,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
                         refreshDictionaryList();
                         dialog.dismiss();
                     } else {
-                        SQLiteDatabase db = databaseHelper.getWritableDatabase();
-                        db.delete("table_name", "id=?", new String[]{String.valueOf(id)});
-                        db.close();
+                        databaseHelper.removeDictionary(id);
                         Toast toast = Toast.makeText(getApplicationContext(), "Error! Please try again!", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER,0,0);
                         toast.show();
