@@ -519,7 +519,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.settings_dialog);
 
-        Button removeAdsButton = (Button) dialog.findViewById(R.id.remove_ads_button);
+        Button removeAdsButton = dialog.findViewById(R.id.remove_ads_button);
         // The button is hidden for premium users, so the purchase flow starts only for non-premium
         // ones.
         removeAdsButton.setVisibility(premium ? View.GONE : View.VISIBLE);
@@ -762,7 +762,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
             }
         });
 
-        Button rateAppButton = (Button) dialog.findViewById(R.id.rate_app_button);
+        Button rateAppButton = dialog.findViewById(R.id.rate_app_button);
         rateAppButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 dialog.dismiss();
@@ -776,7 +776,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
             }
         });
 
-        Button helpButton = (Button) dialog.findViewById(R.id.help_button);
+        Button helpButton = dialog.findViewById(R.id.help_button);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 dialog.dismiss();
@@ -804,7 +804,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
             }
         });
 
-        Button policyButton = (Button) dialog.findViewById(R.id.policy_button);
+        Button policyButton = dialog.findViewById(R.id.policy_button);
         policyButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 dialog.dismiss();
@@ -818,7 +818,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
             }
         });
 
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
+        Button cancelButton = dialog.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 dialog.cancel();
@@ -858,10 +858,10 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.name_to_save);
 
-        final EditText nameEditText = (EditText) dialog.findViewById(R.id.name_editText);
-        Button okButton = (Button) dialog.findViewById(R.id.ok_button);
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-        TextView titleTextView = (TextView) dialog.findViewById(R.id.title_textView);
+        final EditText nameEditText = dialog.findViewById(R.id.name_editText);
+        Button okButton = dialog.findViewById(R.id.ok_button);
+        Button cancelButton = dialog.findViewById(R.id.cancel_button);
+        TextView titleTextView = dialog.findViewById(R.id.title_textView);
 
         titleTextView.setText("Rename Dictionary");
         nameEditText.setText(selectedName);
@@ -979,9 +979,9 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.file_list);
 
-                ListView fileNameListView = (ListView) dialog.findViewById(R.id.file_listView);
-                Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-                TextView titleTextView = (TextView) dialog.findViewById(R.id.title_textView);
+                ListView fileNameListView = dialog.findViewById(R.id.file_listView);
+                Button cancelButton = dialog.findViewById(R.id.cancel_button);
+                TextView titleTextView = dialog.findViewById(R.id.title_textView);
 
                 titleTextView.setText("Import Dictionary");
                 ArrayAdapter fileNameAdapter = new ArrayAdapter(this, R.layout.file_list_item, R.id.file_item_textView, fileNames);
@@ -1071,10 +1071,10 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.name_to_save);
 
-        final EditText nameEditText = (EditText) dialog.findViewById(R.id.name_editText);
-        Button okButton = (Button) dialog.findViewById(R.id.ok_button);
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-        TextView title = (TextView) dialog.findViewById(R.id.title_textView);
+        final EditText nameEditText = dialog.findViewById(R.id.name_editText);
+        Button okButton = dialog.findViewById(R.id.ok_button);
+        Button cancelButton = dialog.findViewById(R.id.cancel_button);
+        TextView title = dialog.findViewById(R.id.title_textView);
 
         title.setText("Create Dictionary");
 

@@ -125,15 +125,15 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
         actionCount = 0;
 
         // get reference to widgets
-        markButton = (Button) findViewById(R.id.mark_button);
-        sortButton = (Button) findViewById(R.id.sort_button);
-        hideMarkedButton = (Button) findViewById(R.id.hide_marked_button);
-        dictNameTextView = (TextView) findViewById(R.id.dict_name_textView);
-        wordCountTextView = (TextView) findViewById(R.id.word_count_textView);
-        wordActionLayout = (LinearLayout) findViewById(R.id.word_action_layout);
-        wordListView = (ListView) findViewById(R.id.word_listView);
+        markButton = findViewById(R.id.mark_button);
+        sortButton = findViewById(R.id.sort_button);
+        hideMarkedButton = findViewById(R.id.hide_marked_button);
+        dictNameTextView = findViewById(R.id.dict_name_textView);
+        wordCountTextView = findViewById(R.id.word_count_textView);
+        wordActionLayout = findViewById(R.id.word_action_layout);
+        wordListView = findViewById(R.id.word_listView);
 
-        searchView = (SearchView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         searchView.setIconifiedByDefault(true);
         searchView.setQueryHint("Search here..");
 
@@ -193,8 +193,8 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
                 // show word-options
                 wordActionLayout.setVisibility(View.VISIBLE);
 
-                TextView wordTextView = (TextView) view.findViewById(R.id.word_txt);
-                TextView translationTextView = (TextView) view.findViewById(R.id.translation_txt);
+                TextView wordTextView = view.findViewById(R.id.word_txt);
+                TextView translationTextView = view.findViewById(R.id.translation_txt);
                 // change the selected word and translation
                 selectedWord = wordTextView.getText().toString();
                 selectedTranslation = translationTextView.getText().toString();
@@ -466,13 +466,13 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
         dialog.setContentView(R.layout.add_to_dictionary);
 
         // get a reference to the widgets
-        final EditText wordEditText = (EditText) dialog
+        final EditText wordEditText = dialog
                 .findViewById(R.id.word_editText);
-        final EditText translationEditText = (EditText) dialog
+        final EditText translationEditText = dialog
                 .findViewById(R.id.translation_editText);
-        Button okButton = (Button) dialog.findViewById(R.id.ok_button);
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-        TextView titleTextView = (TextView) dialog.findViewById(R.id.title_textView);
+        Button okButton = dialog.findViewById(R.id.ok_button);
+        Button cancelButton = dialog.findViewById(R.id.cancel_button);
+        TextView titleTextView = dialog.findViewById(R.id.title_textView);
 
         // change the title of the dialog box
         titleTextView.setText("Add to Dictionary");
@@ -554,13 +554,13 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
         dialog.setContentView(R.layout.add_to_dictionary);
 
         // get a reference to the widgets
-        final EditText wordEditText = (EditText) dialog
+        final EditText wordEditText = dialog
                 .findViewById(R.id.word_editText);
-        final EditText translationEditText = (EditText) dialog
+        final EditText translationEditText = dialog
                 .findViewById(R.id.translation_editText);
-        Button okButton = (Button) dialog.findViewById(R.id.ok_button);
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-        TextView titleTextView = (TextView) dialog.findViewById(R.id.title_textView);
+        Button okButton = dialog.findViewById(R.id.ok_button);
+        Button cancelButton = dialog.findViewById(R.id.cancel_button);
+        TextView titleTextView = dialog.findViewById(R.id.title_textView);
 
         // change the title of the dialog box
         titleTextView.setText("Edit Dictionary");
