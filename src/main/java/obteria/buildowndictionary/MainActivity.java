@@ -138,13 +138,13 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
         SharedPreferences sharedPreferences = getSharedPreferences("buildowndictionary_pref", 0);
         boolean hasAskedRating = sharedPreferences.getBoolean("hasAskedRating", false);
         if (!hasAskedRating) {
-            SharedPreferences.Editor spe = sharedPreferences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             int launchCount = sharedPreferences.getInt("launchCount", 0);
             launchCount++;
             // The launch counter runs only until the review prompt is requested. The tenth counted
             // launch triggers it, then hasAskedRating stops all further counting. For example, the
             // stored values go 1, 2, …, 9, and the tenth launch stores 0 together with the flag.
-            if ((launchCount == 10)) {
+            if (launchCount == 10) {
 
                 PlayCoreDialogWrapperActivity.a(this);
 
@@ -182,11 +182,11 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
 
                 // The flag is set once the request is issued, whether or not the review sheet is
                 // actually shown.
-                spe.putBoolean("hasAskedRating", true);
+                editor.putBoolean("hasAskedRating", true);
                 launchCount = 0;
             }
-            spe.putInt("launchCount", launchCount);
-            spe.commit();
+            editor.putInt("launchCount", launchCount);
+            editor.commit();
         }
 
         SharedPreferences preferences = getSharedPreferences("buildowndictionary_pref", 0);
@@ -203,9 +203,9 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
             un2.c().a(this, null, callback);
 
             // Ads
-            AdView mAdView = findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             e.b.b.a.a.e_2 adRequest = new e.b.b.a.a.e_2.a().a();
-            mAdView.a(adRequest);
+            adView.a(adRequest);
         } else {
             findViewById(R.id.adView).setVisibility(View.GONE);
         }
@@ -267,12 +267,12 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
                 // When addDictionary returns -1, no rename is tried and the table keeps its name.
                 int id = databaseHelper.addDictionary(name);
                 if (id != -1) {
-                    String t = "table"+String.valueOf(id);
+                    String tableName = "table"+String.valueOf(id);
                     try {
                         SQLiteDatabase writableDb = databaseHelper.getWritableDatabase();
                         // Single quotes in the old name are doubled so it stays one quoted
                         // identifier. For example, it's becomes 'it''s'.
-                        writableDb.execSQL("ALTER TABLE '" + name.replace("'", "''") + "' RENAME TO '" + t + "'");
+                        writableDb.execSQL("ALTER TABLE '" + name.replace("'", "''") + "' RENAME TO '" + tableName + "'");
                         writableDb.close();
                     } catch (SQLiteException ex) {
                         // the old table keeps its name
@@ -809,11 +809,11 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
             @Override public void onClick(View view) {
                 dialog.dismiss();
                 Uri uri = Uri.parse("http://developer.example/privacy-policy-of-build-own-dictionary");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Starting the view intent only when some activity resolves it avoids
                 // ActivityNotFoundException.
-                if (getPackageManager().queryIntentActivities(intent2, 0).size() > 0) {
-                    startActivity(intent2);
+                if (getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+                    startActivity(intent);
                 }
             }
         });
@@ -905,8 +905,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
                     // sort currently chosen.
                     boolean sort = getSharedPreferences("buildowndictionary_pref", 0).getBoolean("SORT_ALPHABETICALLY", false);
 
-                    FileOutputStream outputStream;
-                    outputStream = new FileOutputStream(file);
+                    FileOutputStream outputStream = new FileOutputStream(file);
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
 
                     ArrayList<HashMap<String, String>> exportedData = databaseHelper.getWords(selectedTable , sort , false);
@@ -1047,8 +1046,8 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
         tableNames = new ArrayList<>();
         for (int index=0 ; index<dbArray.size() ; index++){
             // Table names are always "table" + the row id, for example id 7 gives table7.
-            String tb = "table" + ((HashMap) dbArray.get(index)). get("id");
-            tableNames.add(tb);
+            String tableName = "table" + ((HashMap) dbArray.get(index)). get("id");
+            tableNames.add(tableName);
             dictionaryNames.add((String) ((HashMap) dbArray.get(index)). get("name"));
         }
 
@@ -1133,65 +1132,59 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
         // Blank items between commas are dropped on the quoted path. The final character always
         // ends the last item.
         ArrayList<String> itemList = new ArrayList<>();
-        ArrayList<String> tList = new ArrayList<>();
-        int tLength = csvLine.length();
-        for (int p=0 ; p<tLength ; p++){
-            tList.add(csvLine.substring(p,p+1));
+        ArrayList<String> characters = new ArrayList<>();
+        for (int p=0 ; p<csvLine.length() ; p++){
+            characters.add(csvLine.substring(p,p+1));
         }
-        boolean useTList = false;
-        Iterator<String> itr = tList.iterator();
+        boolean hasQuote = false;
+        Iterator<String> itr = characters.iterator();
         while(itr.hasNext()) {
             String element = itr.next();
             if (element.equals("\"")) {
-                useTList = true;
+                hasQuote = true;
                 break;
             }
         }
         // Without any quote, String.split is used, which drops trailing empty items and keeps
         // inner ones. For example, a,b, gives [a, b], while a,,b gives [a, "", b].
-        if (useTList == false) {
+        if (hasQuote == false) {
             itemList = new ArrayList<>(Arrays.asList(csvLine.split(",")));
         } else {
-            StringBuilder item;
-            item = new StringBuilder();
+            StringBuilder item = new StringBuilder();
             boolean withinQuotes = false;
-            for (int q=0 ; q<tList.size() ; q++) {
-                String a = tList.get(q);
-                if (a.equals("\n")) {
+            for (int q=0 ; q<characters.size() ; q++) {
+                String character = characters.get(q);
+                if (character.equals("\n")) {
                     itemList.add(item.toString());
                     return itemList;
-                } else if (q == tList.size()-1) {
-                    item.append(a);
+                } else if (q == characters.size()-1) {
+                    item.append(character);
                     itemList.add(item.toString());
                     return itemList;
                 } else {
                     if (withinQuotes == false) {
                         // Outside quotes, a comma ends the current item only if the item is
                         // non-empty. So "a",,"b" still yields exactly two items.
-                        if (a.equals(",")) {
-                            String t = item.toString();
-                            boolean b = t.equals("");
-                            if (b==false) {
+                        if (character.equals(",")) {
+                            if (item.length() > 0) {
                                 itemList.add(item.toString());
                                 item = new StringBuilder();
                             }
-                        } else if (a.equals("\"")) {
-                            item.append(a);
+                        } else if (character.equals("\"")) {
+                            item.append(character);
                             withinQuotes = true;
                         } else {
-                            item.append(a);
+                            item.append(character);
                         }
-                    } else if (a.equals("\"")) {
-                        item.append(a);
-                        String t = item.toString();
-                        boolean b = t.equals("");
-                        if (b==false) {
+                    } else if (character.equals("\"")) {
+                        item.append(character);
+                        if (item.length() > 0) {
                             itemList.add(item.toString());
                             item = new StringBuilder();
                         }
                         withinQuotes = false;
                     } else {
-                        item.append(a);
+                        item.append(character);
                     }
                 }
             }
@@ -1240,9 +1233,9 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
             progressDialog.show();
         }
 
-        public ImportDictionaryTask(String nam, String tab) {
-            fileName = nam;
-            tableName = tab;
+        public ImportDictionaryTask(String fileName, String tableName) {
+            this.fileName = fileName;
+            this.tableName = tableName;
         }
 
         @Override

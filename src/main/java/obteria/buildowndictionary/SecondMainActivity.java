@@ -502,10 +502,9 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
                 }
 
                 // create the word in the database and get id of it
-                int wordId;
                 // The returned id is used to find the new row after the reload, since the list
                 // order depends on the sort setting.
-                wordId = dbHelper.addWord(tableName, word, translation);
+                int wordId = dbHelper.addWord(tableName, word, translation);
 
                 // hide word-options
                 wordActionLayout.setVisibility(View.GONE);
@@ -516,8 +515,8 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
                 // set the last added word selected
                 int selectionIndex = 0;
                 for (int i = 0; i < words.size(); i++) {
-                    HashMap<String, String> ht = words.get(i);
-                    int id = Integer.valueOf(ht.get("id"));
+                    HashMap<String, String> entry = words.get(i);
+                    int id = Integer.valueOf(entry.get("id"));
                     if (id == wordId) {
                         // found the index
                         selectionIndex = i;
@@ -615,8 +614,8 @@ public class SecondMainActivity extends h implements SearchView.OnQueryTextListe
                 // Marking is unchanged by an edit, but if the row is no longer in the list, the
                 // selection falls back to the first row.
                 for (int i = 0; i < words.size(); i++) {
-                    HashMap<String, String> ht = words.get(i);
-                    int id = Integer.valueOf(ht.get("id"));
+                    HashMap<String, String> entry = words.get(i);
+                    int id = Integer.valueOf(entry.get("id"));
                     if (id == selectedWordId) {
                         // found the index
                         selectionIndex = i;
