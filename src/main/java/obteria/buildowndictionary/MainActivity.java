@@ -121,7 +121,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
         setContentView(R.layout.activity_main);
 
         //Ask permissions for API 23 and above
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> listPermissionsNeeded = new ArrayList<>();
             if (c.f.e.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
@@ -135,7 +135,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
             }
         }
 
-        SharedPreferences sharedPreferences = getSharedPreferences("buildowndictionary_pref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("buildowndictionary_pref", Context.MODE_PRIVATE);
         boolean hasAskedRating = sharedPreferences.getBoolean("hasAskedRating", false);
         if (!hasAskedRating) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -562,7 +562,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
 
                         e.a.a.a.f flowParams = new e.a.a.a.f(null);
                         // This is true whenever the SKU reports a package name. Without bc.l, that
-                        // alone makes the check at 536 fail with v.h.
+                        // alone makes the extra-params check below fail with v.h.
                         flowParams.a = !skuDetailsParamsList.get(0).c().isEmpty();
                         flowParams.b = null;
                         flowParams.e = null;
@@ -903,7 +903,7 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
 
                     // The export follows the stored sort preference, so the file order matches the
                     // sort currently chosen.
-                    boolean sort = getSharedPreferences("buildowndictionary_pref", 0).getBoolean("SORT_ALPHABETICALLY", false);
+                    boolean sort = getSharedPreferences("buildowndictionary_pref", Context.MODE_PRIVATE).getBoolean("SORT_ALPHABETICALLY", false);
 
                     FileOutputStream outputStream = new FileOutputStream(file);
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 6: banner, interstitial every seventh counted action, review prompt on the tenth launch. */
+/** Banner, interstitial every seventh counted action, review prompt on the tenth launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndReviewTest {
 
