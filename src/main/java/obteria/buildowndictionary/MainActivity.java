@@ -36,7 +36,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.ads.AdView;
@@ -93,7 +95,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends h implements i, e.a.a.a.b_2 {
+public class MainActivity extends AppCompatActivity implements i, e.a.a.a.b_2 {
 
     public DictionaryDatabase databaseHelper;
     public ListView dictionaryListView;
@@ -123,15 +125,15 @@ public class MainActivity extends h implements i, e.a.a.a.b_2 {
         //Ask permissions for API 23 and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> listPermissionsNeeded = new ArrayList<>();
-            if (c.f.e.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
             }
-            if (c.f.e.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
             if (listPermissionsNeeded.size() > 0) {
                 // The request code 124 must match the check in onRequestPermissionsResult.
-                c.f.d.a.a(this, listPermissionsNeeded.toArray(new String [listPermissionsNeeded.size()]), 124);
+                ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String [listPermissionsNeeded.size()]), 124);
             }
         }
 

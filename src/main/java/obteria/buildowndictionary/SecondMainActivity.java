@@ -27,7 +27,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dictionary.app.DictionaryDatabase;
 
@@ -47,7 +47,7 @@ import java.util.Map;
  * premium-only marking. The sort and hide settings are kept in the "buildowndictionary_pref"
  * preferences and shared by every dictionary.
  */
-public class SecondMainActivity extends h implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+public class SecondMainActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     public DictionaryDatabase dbHelper;
     public String tableName; // name of the table for this dictionary
     public String dictionaryName;
